@@ -564,6 +564,7 @@ public final class R {
         public static final int xlistview_header_time = 2131362060;
         public static final int xlv_list_collection_activity = 2131361812;
         public static final int xlv_list_history_activity = 2131361857;
+        public static final int id_loading_refresh_button = 2131362064;
     }
 
     public static final class layout {
