@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's @OnClick (not served here): ViewUtils.inject makes a click on each
+// view id call the annotated method, void m(View).
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnClick {
+	int[] value();
+}
