@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solbeto.xiucheanlidaquan.App;
-import com.solbeto.xiucheanlidaquan.AppUtil;
+import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.entry.User;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
 import com.solbeto.xiucheanlidaquan.net.NetHelper;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.App;
-import com.solbeto.xiucheanlidaquan.AppUtil;
+import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.R;
 import com.solbeto.xiucheanlidaquan.common.util.DensityUtil;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;

@@ -39,6 +39,7 @@ import com.solbeto.xiucheanlidaquan.common.view.CustomDialog.CustomDialogHelper;
 import com.solbeto.xiucheanlidaquan.common.view.MiNiProgressBar;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
 import com.solbeto.xiucheanlidaquan.net.NetHelper;
+import com.solbeto.xiucheanlidaquan.net.NetInterface;
 import com.solbeto.xiucheanlidaquan.ui.base.BaseUiActivity;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -421,7 +422,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 				JSONObject io=dataObject.getJSONObject(0); 
 				io.getString("version");
 				String apkname=io.getString("url");
-				apkUrl="http://www.car-repair-downloads.example/download/"+apkname;
+				apkUrl=NetInterface.DOWNLOAD_URL+apkname;
 				Toast.makeText(this, "需要更新", Toast.LENGTH_SHORT).show();
 				showUpAppDialog();
 				break;
