@@ -114,10 +114,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 	 * 记下搜索词, 打开搜索页
 	 */
 	private void search(String word) {
-		if (word.length() == 0) {
-			showToast("请输入搜索内容");
-			return;
-		}
 		mKeywordDao.insertKeyword(word);
 		initKeywordHistory();
 		mSearchEdit.dismissDropDown();
