@@ -16,20 +16,16 @@ import android.widget.ProgressBar;
 import com.solbeto.xiucheanlidaquan.ui.splash.SplashActivity;
 
 import java.io.File;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The launch test runs first: `mvn test -Dtest=SplashTest` starts the app as a launch would. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+/** The README starts the app with the launch test alone: `mvn test -Dtest='SplashTest#launch*'`. */
 public class SplashTest extends AppTestBase {
 
 	/** J1: the app's start registers the device on first install and opens the home screen after 2 s. */
@@ -46,7 +42,7 @@ public class SplashTest extends AppTestBase {
 	/** J2: a newer version on the server asks first; confirm downloads and installs, cancel goes home. */
 	@Test
 	public void updateDialogDownloadsAndInstallsOrGoesHome() throws Exception {
-		StubServer server = ownServer();
+		StubServer server = StubServer.start(8090);
 		server.setLatestVersion(2);
 		try {
 			Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -87,16 +83,4 @@ public class SplashTest extends AppTestBase {
 		return d != null && d.isShowing() && d.findViewById(R.id.bt_collet_show_look) != null ? d : null;
 	}
 
-	/** This JVM's server, so its version can be set; waits while another JVM still holds the port. */
-	private static StubServer ownServer() throws Exception {
-		for (int i = 0;; i++) {
-			try {
-				return StubServer.start(8090);
-			} catch (BindException e) {
-				if (i == 600)
-					throw e;
-				Thread.sleep(200);
-			}
-		}
-	}
 }
