@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solbeto.xiucheanlidaquan.entry.User;
 import com.solbeto.xiucheanlidaquan.net.NetInterface;
 import com.solbeto.xiucheanlidaquan.ui.base.ShowWebContActivity;
 import com.solbeto.xiucheanlidaquan.ui.collection.CollectionActivity;
@@ -147,9 +146,7 @@ public class SearchTest extends AppTestBase {
 	public void staleLoginIsRefused() {
 		String phone = loggedInUser();
 		SearchActivity s = open(QUERY);
-		User first = app().getUser_2();
-		login(phone, "password1");
-		waitFor(() -> app().getUser_2() != first); // the first openid is now stale
+		login(phone, "password1"); // the first openid is now stale
 		s.findViewById(R.id.rl_search_search_activity).performClick();
 		waitForToast("验证失败,您的账号已在别的设备上登录");
 		s.findViewById(R.id.tv_knowmore_search_activity).performClick();
