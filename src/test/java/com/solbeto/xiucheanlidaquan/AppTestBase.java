@@ -15,7 +15,6 @@ import com.lidroid.xutils.exception.HttpException;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +37,6 @@ public abstract class AppTestBase {
 		} catch (BindException e) {
 			// the README's server is already running on this machine
 		}
-	}
-
-	/** Again before each test: a server borrowed from another JVM may have gone with that JVM. */
-	@Before
-	public void ensureServer() throws Exception {
-		startServer();
 	}
 
 	/** Runs the main looper until the condition holds; network answers arrive there. */
