@@ -43,10 +43,6 @@ public class DragLayout extends FrameLayout {
 		return mIsOpen;
 	}
 
-	public void open() {
-		open(true);
-	}
-
 	/**
 	 * The content moves by the menu's width, or by 70% of this layout when the menu is as wide as
 	 * the layout.
@@ -61,10 +57,6 @@ public class DragLayout extends FrameLayout {
 		} else {
 			mContent.setTranslationX(range);
 		}
-	}
-
-	public void close() {
-		close(true);
 	}
 
 	public void close(boolean animate) {
