@@ -19,10 +19,6 @@ public class NetResult {
 		return code;
 	}
 
-	public String getMsg() {
-		return msg;
-	}
-
 	public String getData() {
 		return data;
 	}

@@ -44,10 +44,6 @@ public class User {
 		this.phone = phone;
 	}
 
-	public String getImage() {
-		return image;
-	}
-
 	public void setImage(String image) {
 		this.image = image;
 	}
@@ -66,10 +62,6 @@ public class User {
 
 	public void setGrade(String grade) {
 		this.grade = grade;
-	}
-
-	public String getScore() {
-		return score;
 	}
 
 	public void setScore(String score) {
@@ -116,16 +108,8 @@ public class User {
 		this.experience = experience;
 	}
 
-	public String getPercent() {
-		return percent;
-	}
-
 	public void setPercent(String percent) {
 		this.percent = percent;
-	}
-
-	public String getNeedscore() {
-		return needscore;
 	}
 
 	public void setNeedscore(String needscore) {
