@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
 import com.solbeto.xiucheanlidaquan.net.NetHelper;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -58,6 +62,17 @@ public abstract class AppTestBase {
 	/** Runs the main looper and its delayed messages for the given time. */
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** The text of a view in the latest dialog; "" when there is none. */
+	public static String dialogText(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d == null ? null : d.findViewById(id);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	public static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	public static void waitForToast(final String text) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -30,16 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J9 saved cases, J10 history, stale login; these and Me without a user. */
 public class CollectionHistoryTest extends AppTestBase {
-
-	static String dlg(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView v = d == null ? null : (TextView) d.findViewById(id);
-		return v == null ? "" : v.getText().toString();
-	}
-
-	static void clickDialog(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
 
 	static void net(Consumer<NetHelper> call) {
 		boolean[] done = {false};
@@ -91,8 +80,8 @@ public class CollectionHistoryTest extends AppTestBase {
 		ListView lv = list(a, R.id.xlv_list_history_activity, 2);
 		assertEquals("朗逸冷车启动困难", text(lv.getChildAt(1), R.id.tv_content_history_activity));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		assertEquals("需要重新搜索吗?", dlg(R.id.tv_collet_show_desc));
-		clickDialog(R.id.bt_collet_show_look);
+		assertEquals("需要重新搜索吗?", dialogText(R.id.tv_collet_show_desc));
+		dialogClick(R.id.bt_collet_show_look);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("卡罗拉空调不制冷", next.getStringExtra("search"));
@@ -102,8 +91,8 @@ public class CollectionHistoryTest extends AppTestBase {
 	public void withoutUserScreensOfferLogin() {
 		for (Class<? extends Activity> c : asList(CollectionActivity.class, HistoryActivity.class, MeActivity.class)) {
 			Activity a = Robolectric.buildActivity(c).setup().get();
-			waitFor(() -> "请登录".equals(dlg(R.id.tv_collet_dialog_title)));
-			clickDialog(R.id.bt_collet_show_look);
+			waitFor(() -> "请登录".equals(dialogText(R.id.tv_collet_dialog_title)));
+			dialogClick(R.id.bt_collet_show_look);
 			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(a.isFinishing());
 			ShadowDialog.reset();
@@ -119,8 +108,8 @@ public class CollectionHistoryTest extends AppTestBase {
 		app().setUser(stale);
 		for (Class<? extends Activity> c : asList(CollectionActivity.class, HistoryActivity.class)) {
 			Robolectric.buildActivity(c).setup();
-			waitFor(() -> "请重新登录".equals(dlg(R.id.tv_collet_dialog_title)));
-			assertEquals("您的账号已在别的手机上登录", dlg(R.id.tv_collet_show_desc));
+			waitFor(() -> "请重新登录".equals(dialogText(R.id.tv_collet_dialog_title)));
+			assertEquals("您的账号已在别的手机上登录", dialogText(R.id.tv_collet_show_desc));
 			assertTrue(ShadowToast.getTextOfLatestToast().contains("已在别的设备上登"));
 			ShadowDialog.reset();
 		}

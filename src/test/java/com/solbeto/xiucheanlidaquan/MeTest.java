@@ -1,7 +1,5 @@
 package com.solbeto.xiucheanlidaquan;
 
-import static com.solbeto.xiucheanlidaquan.CollectionHistoryTest.clickDialog;
-import static com.solbeto.xiucheanlidaquan.CollectionHistoryTest.dlg;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +64,11 @@ public class MeTest extends AppTestBase {
 		shadowOf(a).receiveResult(cars.intent, Activity.RESULT_OK, new Intent().putExtra("cars", "奥迪,大众"));
 
 		click(a, R.id.rl_back_me_activity);
-		assertEquals("内容改动了,需要提交吗?", dlg(R.id.tv_collet_show_desc));
+		assertEquals("内容改动了,需要提交吗?", dialogText(R.id.tv_collet_show_desc));
 		assertFalse(a.isFinishing());
 		ShadowDialog.getLatestDialog().dismiss();
 		click(a, R.id.rl_submit_me_activity);
-		clickDialog(R.id.bt_collet_show_look);
+		dialogClick(R.id.bt_collet_show_look);
 		waitFor(() -> "提交成功".equals(("" + ShadowToast.getTextOfLatestToast()).trim()));
 		assertEquals("机电", app().getUser_2().getJob());
 		click(a, R.id.rl_back_me_activity); // saved: no question
@@ -131,7 +129,7 @@ public class MeTest extends AppTestBase {
 		assertFalse(sp.getString("pwd", "").isEmpty());
 		Activity a = Robolectric.buildActivity(MeActivity.class).setup().get();
 		click(a, R.id.bt_exit_me_activity);
-		clickDialog(R.id.bt_collet_show_look);
+		dialogClick(R.id.bt_collet_show_look);
 		assertNull(app().getUser_2());
 		assertEquals("", sp.getString("phone", "") + sp.getString("pwd", ""));
 		assertTrue(a.isFinishing());

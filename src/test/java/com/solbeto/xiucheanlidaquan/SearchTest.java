@@ -49,16 +49,6 @@ public class SearchTest extends AppTestBase {
 		return s;
 	}
 
-	private static String dialogText(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d == null ? null : d.findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
-	}
-
-	private static void dialogClick(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
 	@Test
 	public void searchListsMatchingCasesWithKeysColoured() {
 		SearchActivity s = open(QUERY);
