@@ -1,13 +1,13 @@
 package com.solbeto.xiucheanlidaquan.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.base.ViewHolderAdapter;
 import com.solbeto.xiucheanlidaquan.entry.Cartype;
 
 import java.util.List;
@@ -16,21 +16,18 @@ import java.util.List;
  * One section's car types as check cells; positions are reported as indices into the full list
  * (start + position), the same indices CartypeAdapter keeps in selectPos.
  */
-public class CartypeGridAdapter extends BaseAdapter {
+public class CartypeGridAdapter extends ViewHolderAdapter<Cartype, CheckBox> {
 
-	private Context context;
-	private List<Cartype> list;
 	private int start;
 	private List<String> selectPos;
 	private gridHelper helper;
 
 	public CartypeGridAdapter(Context context, List<Cartype> list, int start,
 			List<String> selectPos) {
-		super();
-		this.context = context;
-		this.list = list;
+		super(context);
 		this.start = start;
 		this.selectPos = selectPos;
+		setData(list);
 	}
 
 	public void setHelper(gridHelper helper) {
@@ -38,27 +35,18 @@ public class CartypeGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public View createItemView(LayoutInflater inflater, int position) {
+		return inflater.inflate(R.layout.item_gv_cartype, null);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	public CheckBox createAndBindViewHolder(View view, int position) {
+		return (CheckBox) view.findViewById(R.id.cb_item_gv_cartype);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_gv_cartype, null);
-		}
-		CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_item_gv_cartype);
-		cb.setText(list.get(position).getName());
+	public void bindDataToView(CheckBox cb, Cartype data, final int position) {
+		cb.setText(data.getName());
 		// 先去掉监听再设置状态，复用的格子不会把别的位置报给helper
 		cb.setOnCheckedChangeListener(null);
 		cb.setChecked(selectPos.contains((start + position) + ""));
@@ -69,7 +57,6 @@ public class CartypeGridAdapter extends BaseAdapter {
 				helper.onChecked(isChecked, start + position);
 			}
 		});
-		return convertView;
 	}
 
 	public interface gridHelper {
