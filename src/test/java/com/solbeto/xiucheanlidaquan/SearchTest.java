@@ -98,6 +98,25 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void newSearchClearsThePickedRow() {
+		loggedInUser();
+		SearchActivity s = open("大众朗逸刹车异响");
+		ListView lv = s.findViewById(R.id.lv_data_search_activity);
+		lv.performItemClick(null, 1, 1);
+		((EditText) s.findViewById(R.id.et_content_search_activity)).setText("宝马X5变速箱顿挫");
+		s.findViewById(R.id.rl_search_search_activity).performClick();
+		TextView items = s.findViewById(R.id.tv_items_search_activity);
+		waitFor(() -> "共1条".equals(items.getText().toString()));
+		View more = s.findViewById(R.id.tv_knowmore_search_activity);
+		more.performClick();
+		assertEquals("请选择一案例", ShadowToast.getTextOfLatestToast());
+		lv.performItemClick(null, 0, 0);
+		more.performClick();
+		TextView title = s.findViewById(R.id.tv_title_details_search_acticity);
+		waitFor(() -> "本田雅阁自动变速箱换挡冲击".equals(title.getText().toString()));
+	}
+
+	@Test
 	public void saveCaseThenGoToCollection() {
 		SearchActivity s = openDetails();
 		s.findViewById(R.id.tv_save_search_activity).performClick();

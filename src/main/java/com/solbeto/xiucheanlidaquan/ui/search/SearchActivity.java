@@ -185,8 +185,10 @@ public class SearchActivity extends BaseUiActivity implements View.OnClickListen
             // This replaces the previous results and their highlighted row.
             case 50:
                 searchItemsAdapter = new SearchItemsAdapter(this);
-                // list is the same list the adapter shows, so itemPosition indexes both.
+                // list is the same list the adapter shows, so itemPosition, unset until a row of it
+                // is picked, indexes both.
                 list = engine.getDataList();
+                itemPosition = -1;
                 searchItemsAdapter.setDataList(list);
                 searchItemsAdapter.setKeys(engine.getDataKeys());
                 lv_data.setAdapter(searchItemsAdapter);
