@@ -1,8 +1,8 @@
 // Stand-in for xUtils 2's HttpUtils (not served here): real HTTP with the JDK's HttpURLConnection,
 // each request on its own worker thread, every callback posted to the main looper.
 // send POSTs the RequestParams (form-encoded UTF-8, multipart/form-data when a file is added);
-// download writes the response body to a file, reporting onLoading as it goes and once more at the end
-// with current == total. An unreachable server or an HTTP status of 300 or more is a failure.
+// download writes the response body to a file, reporting onLoading short of the end as it goes and
+// current == total exactly once, last. An unreachable server or an HTTP status of 300 or more is a failure.
 // download's autoResume/autoRename are not supported (the app passes false for both).
 package com.lidroid.xutils;
 
@@ -124,7 +124,7 @@ public class HttpUtils {
 							@Override
 							public void onCopied(long current) {
 								long now = System.currentTimeMillis();
-								if (now - last >= 100) {
+								if (now - last >= 100 && current != total) {
 									last = now;
 									loading(callBack, total, current);
 								}

@@ -136,17 +136,24 @@ public class MeTest extends AppTestBase {
 	}
 
 	@Test
-	public void appDownloadEndsInTheInstallIntent() {
+	public void appDownloadEndsInOneInstallIntent() throws InterruptedException {
 		Activity a = Robolectric.buildActivity(MeActivity.class).setup().get();
-		click(a, R.id.ll_app_1_me_activity);
-		Intent service = shadowOf(app()).getNextStartedService();
-		Robolectric.buildService(DownloadServices.class, service).create().startCommand(0, 1);
-		Intent[] install = {null};
-		waitFor(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		File apk = new File(install[0].getData().getPath());
-		assertEquals(new File("stubs/stubserver/download/" + apk.getName()).length(), apk.length());
-		assertEquals("hhxcjsb.apk", apk.getName());
+		String[] names = {"hhxcjsb.apk", "hhxccode.apk"};
+		int[] rows = {R.id.ll_app_1_me_activity, R.id.ll_app_2_me_activity};
+		for (int n = 0; n < 2; n++) {
+			click(a, rows[n]);
+			Intent service = shadowOf(app()).getNextStartedService();
+			Robolectric.buildService(DownloadServices.class, service).create().startCommand(0, 1);
+			Intent[] install = {null};
+			waitFor(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
+			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			File apk = new File(install[0].getData().getPath());
+			assertEquals(new File("stubs/stubserver/download/" + apk.getName()).length(), apk.length());
+			assertEquals(names[n], apk.getName());
+			Thread.sleep(300); // the download's last reports have arrived
+			idleFor(0);
+			assertNull(shadowOf(app()).getNextStartedActivity());
+		}
 	}
 }
