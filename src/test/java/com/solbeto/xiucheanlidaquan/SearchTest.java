@@ -17,10 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.net.NetInterface;
 import com.solbeto.xiucheanlidaquan.ui.base.ShowWebContActivity;
 import com.solbeto.xiucheanlidaquan.ui.collection.CollectionActivity;
 import com.solbeto.xiucheanlidaquan.ui.search.SearchActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +117,14 @@ public class SearchTest extends AppTestBase {
 		more.performClick();
 		TextView title = s.findViewById(R.id.tv_title_details_search_acticity);
 		waitFor(() -> "本田雅阁自动变速箱换挡冲击".equals(title.getText().toString()));
+	}
+
+	@Test(timeout = 10000)
+	public void emptyKeyColoursNothing() {
+		Spanned t = EngineUtil.getKeyStr(app(), "奥迪A4L", Arrays.asList("", "A4L"));
+		ForegroundColorSpan[] spans = t.getSpans(0, t.length(), ForegroundColorSpan.class);
+		assertEquals(1, spans.length);
+		assertEquals(2, t.getSpanStart(spans[0]));
 	}
 
 	@Test

@@ -41,14 +41,14 @@ public class CartypeAdapter extends BaseAdapter {
 
 	/**
 	 * Adds the index of every car whose name matches one comma-separated entry; does not clear
-	 * earlier selections, and a name listed twice adds its index twice.
+	 * earlier selections, and an index already selected is not added again.
 	 */
 	public void setSelectPos(String cars) {
 		String[] split = cars.split(",");
 		for (int i = 0; i < list.size(); i++) {
 			String name = list.get(i).getName();
 			for (int j = 0; j < split.length; j++) {
-				if (name.equals(split[j])) {
+				if (name.equals(split[j]) && !selectPos.contains(i + "")) {
 					selectPos.add(i + "");
 				}
 			}

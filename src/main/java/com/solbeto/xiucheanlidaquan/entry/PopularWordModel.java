@@ -14,7 +14,7 @@ public class PopularWordModel implements Serializable {
 	 * 每个热词实体
 	 *
 	 */
-	public static class ItemModel{
+	public static class ItemModel implements Serializable {
 		public String sid;
 		public String probability;
 		public String scontent;

@@ -513,7 +513,7 @@ public static NetEngine engine;
 		} catch (Exception e) {
 		}
 		if(image!=null)
-			params.addBodyParameter("image", image,"octet-stream");
+			params.addBodyParameter("image", image,"application/octet-stream");
 		send(params, helper);
 	
 	}

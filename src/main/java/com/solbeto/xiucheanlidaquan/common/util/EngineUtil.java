@@ -66,8 +66,10 @@ public class EngineUtil {
 		SpannableStringBuilder style=new SpannableStringBuilder(seep);
 		for(int i=0;i<keyList.size();i++){
 			keyword =keyList.get(i);
-			// An empty keyword matches at the same index forever: indexOf returns startindex and
-			// the length added is 0.
+			// An empty keyword is skipped: it would match at the same index forever, as indexOf
+			// returns startindex and the length added is 0.
+			if("".equals(keyword))
+				continue;
 			do{
 				startindex=seep.indexOf(keyword, startindex);
 

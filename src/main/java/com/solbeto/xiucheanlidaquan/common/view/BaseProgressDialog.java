@@ -29,7 +29,7 @@ public class BaseProgressDialog {
     public void show(Activity context, CharSequence message, boolean isCancelable) {
 
         // When the activity is finishing, nothing is built and pd keeps its previous value, which
-        // is null if show never ran; dismiss() needs pd to be set.
+        // is null if show never ran; dismiss() then does nothing.
         if (!context.isFinishing()) {
             View v = LayoutInflater.from(context).inflate(R.layout.common_progress_dialog, null);
             LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
@@ -64,7 +64,8 @@ public class BaseProgressDialog {
     }
 
     public void dismiss() {
-        pd.dismiss();
+        if (pd != null)
+            pd.dismiss();
     }
 
 }

@@ -120,7 +120,7 @@ public class KeywordLocalHistoryDao {
 	
 
 	/**
-	 * Returns false on null name or any exception; the cursor and database opened here are not
+	 * Returns false on null name or any exception; the cursor and database opened here are
 	 * closed.
 	 */
 	public boolean tabbleIsExist(String tableName){  
@@ -141,6 +141,9 @@ public class KeywordLocalHistoryDao {
                 }  
             }  
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }
        
         return result;  
