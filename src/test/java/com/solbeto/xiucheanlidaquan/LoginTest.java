@@ -1,6 +1,7 @@
 package com.solbeto.xiucheanlidaquan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,7 @@ public class LoginTest extends AppTestBase {
 		submitLogin(phone, "passwd1");
 		assertEquals("密码长度不能少于8", ShadowToast.getTextOfLatestToast());
 		login(phone, "password1");
+		assertNotEquals("password1", app().getSharedPreferences("user", 0).getString("pwd", ""));
 	}
 
 	@Test
@@ -69,6 +71,12 @@ public class LoginTest extends AppTestBase {
 		try {
 			Activity a = c.get();
 			type(a, R.id.et_password_registor_activity, "password1");
+			String taken = newPhone();
+			register(taken, "password1");
+			smsStep(a, R.id.et_telephone_registor_activity, R.id.tv_identification_register_activity,
+					R.id.et_identification_registor_activity, R.id.rl_commit_registor_activity, taken, true);
+			waitForToast("注册失败:该手机号已注册");
+			// the code checked holds for the taken phone only
 			smsStep(a, R.id.et_telephone_registor_activity, R.id.tv_identification_register_activity,
 					R.id.et_identification_registor_activity, R.id.rl_commit_registor_activity, phone, false);
 			waitForToast("验证码错误");
@@ -76,6 +84,9 @@ public class LoginTest extends AppTestBase {
 			type(a, R.id.et_identification_registor_activity, SMSSDK.getLastCode(phone));
 			a.findViewById(R.id.rl_commit_registor_activity).performClick();
 			waitForToast("注册成功");
+			type(a, R.id.et_telephone_registor_activity, newPhone());
+			a.findViewById(R.id.rl_commit_registor_activity).performClick();
+			waitForToast("验证码错误");
 		} finally {
 			c.destroy();
 		}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,12 +131,23 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void saveCaseThenGoToCollection() {
 		SearchActivity s = openDetails();
+		EditText et = s.findViewById(R.id.et_content_search_activity);
+		et.setText("宝马X5变速箱顿挫");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+		TextView items = s.findViewById(R.id.tv_items_search_activity);
+		waitFor(() -> "共1条".equals(items.getText().toString()));
+		((ListView) s.findViewById(R.id.lv_data_search_activity)).performItemClick(null, 0, 0);
+		s.findViewById(R.id.tv_knowmore_search_activity).performClick();
+		waitFor(() -> s.findViewById(R.id.ll_details_search_activity).getVisibility() == View.VISIBLE);
 		s.findViewById(R.id.tv_save_search_activity).performClick();
 		waitFor(() -> "收藏成功".equals(dialogText(R.id.tv_collet_dialog_title)));
 		dialogClick(R.id.bt_collet_show_look);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(CollectionActivity.class.getName(),
-				shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		Intent i = shadowOf(s).getNextStartedActivity();
+		assertEquals(CollectionActivity.class.getName(), i.getComponent().getClassName());
+		Activity c = Robolectric.buildActivity(CollectionActivity.class, i).setup().get();
+		ListView lv = CollectionHistoryTest.list(c, R.id.xlv_list_collection_activity, 1);
+		assertEquals("宝马X5变速箱顿挫", CollectionHistoryTest.text(lv.getChildAt(0), R.id.tv_search_collection_activity));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.solbeto.xiucheanlidaquan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -65,6 +67,32 @@ public class SplashTest extends AppTestBase {
 			assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
 		} finally {
 			server.setLatestVersion(1);
+		}
+	}
+
+	/** A server down at the start, or lost during the update's download, still leads home, once. */
+	@Test
+	public void lostServerStillOpensHomeOnce() throws Exception {
+		StubServer.start(8090).stop();
+		try {
+			Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+			Thread.sleep(300);
+			idleFor(3000);
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			assertTrue(ShadowToast.showedToast("连接网络失败，请检查网络是否正确连接"));
+
+			StubServer server = StubServer.start(8090);
+			server.setLatestVersion(2);
+			Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			waitFor(() -> updateDialog() != null);
+			server.stop();
+			updateDialog().findViewById(R.id.bt_collet_show_look).performClick();
+			Dialog down = ShadowDialog.getLatestDialog();
+			assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+			assertFalse(down.isShowing());
+		} finally {
+			StubServer.start(8090);
 		}
 	}
 

@@ -73,11 +73,12 @@ public class CollectionAdapter extends BaseAdapter {
 					ll_content.setVisibility(View.GONE);
 				}
 			});
-			// A recycled row keeps whichever expanded or collapsed state it last had, since
-			// getView never resets it.
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			// A recycled row starts collapsed, not in the state it had for another entry.
+			convertView.findViewById(R.id.ll_arrow_collection_activity).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.ll_content_collection_activity).setVisibility(View.GONE);
 		}
 		holder.tv_search.setText(list.get(position).getSearch());
 		holder.tv_savetime.setText(list.get(position).getSaveTime());

@@ -103,7 +103,7 @@ public class LoginEngine extends BaseUiEngine{
     }
 
     /**
-     * 进行一些存储操作，存储用户账号密码
+     * 进行一些存储操作，存储用户账号和密码的MD5
      * @param phone
      * @param password
      */
@@ -115,7 +115,7 @@ public class LoginEngine extends BaseUiEngine{
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit2 = sp.edit();
         edit2.putString("phone", phone);
-        edit2.putString("pwd", password);
+        edit2.putString("pwd", EncryptUtil.getMD5(password));
         edit2.commit();
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class RegisterEngine extends BaseUiEngine{
 
-    private boolean isCommit = false; // 是否已经提交验证码
+    private boolean isCommit = false; // phone 是否已经提交验证码
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -63,6 +63,7 @@ public class RegisterEngine extends BaseUiEngine{
      */
     public void getYzm(String phone) {
         this.phone = phone;
+        isCommit = false;
         SMSSDK.getVerificationCode("86", phone);
     }
 
@@ -84,6 +85,7 @@ public class RegisterEngine extends BaseUiEngine{
 
     public void register(String number, String pwd, String key,
                          String yzm) {
+        if (!number.equals(phone)) isCommit = false;
         phone = number;
         this.pwd = pwd;
         this.key = key;
@@ -102,6 +104,7 @@ public class RegisterEngine extends BaseUiEngine{
                 @Override
                 public void onFail(HttpException e, String err) {
                     closeProgressDialog();
+                    Toast.makeText(context, "网路异常", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -112,8 +112,9 @@ public class SearchActivity extends BaseUiActivity implements View.OnClickListen
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // IME_ACTION_SEARCH covers soft keyboards. The Enter key check covers hardware
                     // keyboards that send a key event instead. The event may be null, so it is
-                    // tested first.
-                    initData(et_content.getText().toString().trim());
+                    // tested first. The query is kept in searchStr, as the search button does.
+                    searchStr = et_content.getText().toString().trim();
+                    initData(searchStr);
                     return true;
                 }
                 return false;

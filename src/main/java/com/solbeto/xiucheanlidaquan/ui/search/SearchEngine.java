@@ -156,6 +156,8 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 				break;
 			}
 		} catch (JSONException e) {
+			// A reply without the data, keys or list the search needs: shown as no matching cases.
+			engineHelper.sendEmpteyMsg(407);
 			e.printStackTrace();
 		}
 	}
@@ -265,11 +267,11 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 
 	/**
 	 * Builds a new dialog each call and rebinds the star fields to its views, so onClick always
-	 * acts on the latest dialog. score is not reset, so a previous rating carries over to the next
-	 * commit.
+	 * acts on the latest dialog. score starts again at "0", as the new dialog's stars are empty.
 	 */
 	public void showStarsDialog(String id) {
 		this.id = id;
+		score = "0";
 		pjDialog = new Dialog(context, R.style.dialog_stars_pingjia);
 		pjDialog.setContentView(R.layout.layout_star);
 		star5 = (ImageView) pjDialog.findViewById(R.id.iv_star5);
@@ -542,9 +544,8 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 	}
 
 	private void showPermDialog() {
-		// user must be non-null here; if getUser fails, user.getGrade throws a
-		// NullPointerException.
-		getUser();
+		// The grade needs a user; with none, getUser has sent 408 and no dialog is shown.
+		if (!getUser()) return;
 		String grade = user.getGrade();
 		String message1 = "您的等级是"+grade+"级，每天查阅详细信息是"+permCounts+"条。马上获取更多积分，升级权限！";
 		permissionDialog = EngineUtil.getDialog(context, "提示", message1, "去了解", "知道了", new EngineUtil.CollteDialogHelper() {

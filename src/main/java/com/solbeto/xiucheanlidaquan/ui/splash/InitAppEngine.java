@@ -61,8 +61,8 @@ public class InitAppEngine extends BaseUiEngine {
 			@Override
 			public void onFail(HttpException e, String err) {
 				Toast.makeText(context, "首次安装软件提交设备标识失败！", Toast.LENGTH_SHORT).show();
-				// 连接网络失败
-				engineHelper.sendEmpteyMsg(73);
+				// 添加设备标识失败，下次启动再提交；进入首页由版本检查决定
+				engineHelper.sendEmpteyMsg(76);
 			}
 		});
 	}
@@ -84,7 +84,7 @@ public class InitAppEngine extends BaseUiEngine {
 			}
 
 		} catch (JSONException e) {
-			engineHelper.sendEmpteyMsg(73);
+			engineHelper.sendEmpteyMsg(76);
 			e.printStackTrace();
 		}
 		
@@ -140,7 +140,8 @@ public class InitAppEngine extends BaseUiEngine {
 			public void onLoadding(long total, long current,
 					boolean isUploading) {
 				super.onLoadding(total, current, isUploading);
-				prograss = (int) ((float) (current * 100) / total);
+				if (total > 0)
+					prograss = (int) ((float) (current * 100) / total);
 				// 下载中，刷新进度
 				engineHelper.sendEmpteyMsg(74);
 			}

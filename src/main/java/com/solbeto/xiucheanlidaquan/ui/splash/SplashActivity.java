@@ -404,6 +404,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			
 			@Override
 			public void onFail(HttpException e, String err) {
+				handler.sendEmptyMessage(73);
 			}
 		});
 	}
@@ -429,6 +430,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			}
 
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(404);
 			e.printStackTrace();
 		}
 	}
@@ -445,14 +447,16 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			}
 			@Override
 			public void onFail(HttpException e, String err) {
-				
+				dialog.dismiss();
+				handler.sendEmptyMessage(73);
 			}
 			
 			@Override
 			public void onLoadding(long total, long current,
 					boolean isUploading) {
 				super.onLoadding(total, current, isUploading);
-				prograss = (int) ((float) (current * 100) / total);
+				if (total > 0)
+					prograss = (int) ((float) (current * 100) / total);
 				pg.setProgress(prograss);
 			}
 		});
