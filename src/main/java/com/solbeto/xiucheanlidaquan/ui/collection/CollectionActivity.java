@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.common.view.CustomDialog;
 import com.solbeto.xiucheanlidaquan.common.view.xlist.XListView;
@@ -106,7 +107,7 @@ public class CollectionActivity extends BaseUiActivity implements View.OnClickLi
 		switch (msg.what) {
 		// 30: the engine finished parsing; the list is read from the engine and a fresh adapter
 		// replaces any earlier one.
-		case 30:
+		case MsgHandCode.COLLECTION_DATA_COMPLETE:
 			iv_nodata.setVisibility(View.GONE);
 			xlv_list.setVisibility(View.VISIBLE);
 			list=engine.getDataList();
@@ -115,16 +116,16 @@ public class CollectionActivity extends BaseUiActivity implements View.OnClickLi
 			xlv_list.setAdapter(collectionAdapter);
 			break;
 		// 405: the request failed at the network level.
-		case 405:
+		case MsgHandCode.NET_ON_FAIL:
 			Toast.makeText(this, "网络出错", Toast.LENGTH_SHORT).show();
 			break;
 		// 406: the server answered code 100 with a validation failure message.
-		case 406:
+		case MsgHandCode.NOT_VERIFY_FAIL:
 			Toast.makeText(this, "账号验证失败,您的账号已在别的设备上登录", Toast.LENGTH_SHORT).show();
 			loginDialog("请重新登录", "您的账号已在别的手机上登录");
 			break;
 		// 408: no user is stored, so no request was sent.
-		case 408:
+		case MsgHandCode.NOT_LOGIN:
 			Toast.makeText(this, "您的账号还没登录", Toast.LENGTH_SHORT).show();
 			loginDialog("请登录", "您还没登录,是否登录?");
 			break;

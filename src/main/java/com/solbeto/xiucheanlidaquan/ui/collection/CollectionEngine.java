@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solbeto.xiucheanlidaquan.App;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.entry.User;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
@@ -41,7 +42,7 @@ public class CollectionEngine extends BaseUiEngine{
 	public void getDataFromNet() {
 		User user=((App)context.getApplicationContext()).getUser_2();
 		if(user==null){
-			engineHelper.sendEmpteyMsg(408);
+			engineHelper.sendEmpteyMsg(MsgHandCode.NOT_LOGIN);
 		}else{
 			int uid=user.getUid();
 			String openid=user.getOpenid();
@@ -56,7 +57,7 @@ public class CollectionEngine extends BaseUiEngine{
 				}
 				@Override
 				public void onFail(HttpException e, String err) {
-					engineHelper.sendEmpteyMsg(405);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NET_ON_FAIL);
 					closeProgressDialog();
 				}
 			});
@@ -74,7 +75,7 @@ public class CollectionEngine extends BaseUiEngine{
 			case 100:
 				String msg=resultJson.getString("msg");
 				if("验证失败！".equals(msg)){
-					engineHelper.sendEmpteyMsg(406);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NOT_VERIFY_FAIL);
 				}
 				break;
 			case 101:
@@ -111,7 +112,7 @@ public class CollectionEngine extends BaseUiEngine{
 				e.printStackTrace();
 			}
 		}
-		engineHelper.sendEmpteyMsg(30);
+		engineHelper.sendEmpteyMsg(MsgHandCode.COLLECTION_DATA_COMPLETE);
 	}
 	public List<CollectionEntry> getDataList() {
 		return list;

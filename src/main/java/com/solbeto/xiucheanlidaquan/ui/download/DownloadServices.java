@@ -24,7 +24,7 @@ public class DownloadServices extends Service {
 	public void onCreate() {
 		super.onCreate();
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
 					NotificationManager.IMPORTANCE_LOW));
 		}
@@ -36,7 +36,7 @@ public class DownloadServices extends Service {
 		String url = intent.getStringExtra("url");
 
 		final Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			builder = new Notification.Builder(this, CHANNEL_ID);
 		} else {
 			builder = new Notification.Builder(this);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.common.view.CustomDialog;
 import com.solbeto.xiucheanlidaquan.common.view.xlist.XListView;
@@ -97,7 +98,7 @@ public class HistoryActivity extends BaseUiActivity implements View.OnClickListe
 	@Override
 	protected void handMsg(Message msg) {
 		switch (msg.what) {
-		case 10:
+		case MsgHandCode.HISTORY_DATA_COMPLETE:
 			iv_nodata.setVisibility(View.GONE);
 			xlv_list.setVisibility(View.VISIBLE);
 			mHistoryAdapter = new HistoryAdapter(this);
@@ -106,16 +107,16 @@ public class HistoryActivity extends BaseUiActivity implements View.OnClickListe
 			xlv_list.setAdapter(mHistoryAdapter);
 
 			break;
-		case 406:
-			Toast.makeText(this, "验证失败 , 您的手机号已在别的设备上登陆", 0).show();
+		case MsgHandCode.NOT_VERIFY_FAIL:
+			Toast.makeText(this, "验证失败 , 您的手机号已在别的设备上登陆", Toast.LENGTH_SHORT).show();
 			loginDialog("请重新登录", "您的账号已在别的手机上登录");
 			break;
-		case 408:
-			Toast.makeText(this, "您的账号还没登录", 0).show();
+		case MsgHandCode.NOT_LOGIN:
+			Toast.makeText(this, "您的账号还没登录", Toast.LENGTH_SHORT).show();
 			loginDialog("请登录", "您还没登录,是否登录?");
 			break;
-		case 405:
-			Toast.makeText(this, "网络连接失败", 0).show();
+		case MsgHandCode.NET_ON_FAIL:
+			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

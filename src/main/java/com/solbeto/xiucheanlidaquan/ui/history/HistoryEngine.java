@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solbeto.xiucheanlidaquan.App;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.entry.User;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
@@ -49,12 +50,12 @@ public class HistoryEngine extends BaseUiEngine {
 
 						@Override
 						public void onFail(HttpException error, String err) {
-							engineHelper.sendEmpteyMsg(405);
+							engineHelper.sendEmpteyMsg(MsgHandCode.NET_ON_FAIL);
 							closeProgressDialog();
 						}
 					});
 		}else{
-			engineHelper.sendEmpteyMsg(408);
+			engineHelper.sendEmpteyMsg(MsgHandCode.NOT_LOGIN);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class HistoryEngine extends BaseUiEngine {
 			case 100:
 				String msg = resultJson.getString("msg");
 				if ("验证失败！".equals(msg)) {
-					engineHelper.sendEmpteyMsg(406);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NOT_VERIFY_FAIL);
 				}
 				break;
 			case 101:
@@ -103,7 +104,7 @@ public class HistoryEngine extends BaseUiEngine {
 				e.printStackTrace();
 			}
 		}
-		engineHelper.sendEmpteyMsg(10);
+		engineHelper.sendEmpteyMsg(MsgHandCode.HISTORY_DATA_COMPLETE);
 
 	}
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.smssdk.SMSSDK;
 
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.ui.base.BaseUiActivity;
 
 /**
@@ -54,19 +55,19 @@ public class ForgetActivity extends BaseUiActivity implements View.OnClickListen
     @Override
     protected void handMsg(Message msg) {
         switch (msg.what){
-            case 1:     // 验证码已发出
+            case MsgHandCode.GET_YZM_SUCCESS:     // 验证码已发出
                 Toast.makeText(this,"验证码已发送",Toast.LENGTH_SHORT).show();
                 break;
-            case 3:     // 获取或提交验证码失败
+            case MsgHandCode.YZM_ERROR:     // 获取或提交验证码失败
                 Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
                 break;
-            case 4:     // 验证码正确，查询手机号是否注册
+            case MsgHandCode.YZM_SUCCESS:     // 验证码正确，查询手机号是否注册
                 mForgetEngine.checkPhoneExit(checkedPhone);
                 break;
-            case 5:
+            case MsgHandCode.PHONE_NOT_EXIT:
                 Toast.makeText(this,"该手机号还没有注册",Toast.LENGTH_SHORT).show();
                 break;
-            case 6:     // 已注册，去设置新密码
+            case MsgHandCode.PHONE_OK:     // 已注册，去设置新密码
                 Intent intent = new Intent(this,Forget2Activity.class);
                 intent.putExtra("phone", checkedPhone);
                 intent.putExtra("valcode", mForgetEngine.getValcode());

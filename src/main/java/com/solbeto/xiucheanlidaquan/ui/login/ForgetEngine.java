@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
 import com.solbeto.xiucheanlidaquan.net.NetHelper;
@@ -65,15 +66,15 @@ public class ForgetEngine extends  BaseUiEngine{
         int event = msg.arg1;
         int result = msg.arg2;
         Object obj =  msg.obj;
-        if(result == -1){//成功
-            if(event == 3){//提交验证码
+        if (result == SMSSDK.RESULT_COMPLETE){//成功
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){//提交验证码
                 isCommit = true;
-                engineHelper.sendEmpteyMsg(4);
-            }else if(event == 2){     //获取
-                engineHelper.sendEmpteyMsg(1);
+                engineHelper.sendEmpteyMsg(MsgHandCode.YZM_SUCCESS);
+            }else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE){     //获取
+                engineHelper.sendEmpteyMsg(MsgHandCode.GET_YZM_SUCCESS);
             }
         }else{                  //失败
-            engineHelper.sendEmpteyMsg(3);
+            engineHelper.sendEmpteyMsg(MsgHandCode.YZM_ERROR);
         }
     }
     public void yzYzm(String yzm){
@@ -107,11 +108,11 @@ public class ForgetEngine extends  BaseUiEngine{
             int code = Integer.parseInt(code1);
             switch (code){
                 case 100:
-                    engineHelper.sendEmpteyMsg(5);
+                    engineHelper.sendEmpteyMsg(MsgHandCode.PHONE_NOT_EXIT);
                     break;
                 case 101:
                     valcode = jsonObject.getString("valcode");
-                    engineHelper.sendEmpteyMsg(6);
+                    engineHelper.sendEmpteyMsg(MsgHandCode.PHONE_OK);
                     break;
             }
         } catch (JSONException e) {

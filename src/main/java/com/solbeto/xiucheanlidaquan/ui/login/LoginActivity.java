@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.ui.base.BaseUiActivity;
 
 /**
@@ -81,7 +82,7 @@ public class LoginActivity extends BaseUiActivity implements View.OnClickListene
     @Override
     public void handMsg(Message msg) {
         switch (msg.what){
-            case 0:
+            case MsgHandCode.LOGIN_SUCCESS:
                 finishActivity();
                 Toast.makeText(this,"登录成功 ",Toast.LENGTH_SHORT).show();
                 break;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.App;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AESCrypt;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.common.util.EncryptUtil;
@@ -94,7 +95,7 @@ public class LoginEngine extends BaseUiEngine{
 
                     }
                     ((App)context.getApplicationContext()).setUser(user);
-                    engineHelper.sendEmpteyMsg(0);
+                    engineHelper.sendEmpteyMsg(MsgHandCode.LOGIN_SUCCESS);
                 break;
             }
         } catch (JSONException e) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.smssdk.SMSSDK;
 
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.ui.base.BaseUiActivity;
 
 /**
@@ -53,10 +54,10 @@ public class RegisterActivity extends BaseUiActivity implements View.OnClickList
     @Override
     protected void handMsg(Message msg) {
         switch (msg.what){
-            case 1:     // 验证码已发出
+            case MsgHandCode.GET_YZM_SUCCESS:     // 验证码已发出
                 Toast.makeText(this,"验证码已发送",Toast.LENGTH_SHORT).show();
                 break;
-            case 3:     // 获取或提交验证码失败
+            case MsgHandCode.YZM_ERROR:     // 获取或提交验证码失败
                 Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
                 break;
         }

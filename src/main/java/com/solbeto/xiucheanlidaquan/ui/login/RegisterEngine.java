@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
 import com.solbeto.xiucheanlidaquan.net.NetHelper;
@@ -71,15 +72,15 @@ public class RegisterEngine extends BaseUiEngine{
         int event = msg.arg1;
         int result = msg.arg2;
         Object obj = msg.obj;
-        if (result == -1) {// 成功
-            if (event == 3) {// 提交验证码
+        if (result == SMSSDK.RESULT_COMPLETE) {// 成功
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码
                 isCommit = true;
                 register(phone, pwd, key, "");
-            } else if (event == 2) { // 获取
-                engineHelper.sendEmpteyMsg(1);
+            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) { // 获取
+                engineHelper.sendEmpteyMsg(MsgHandCode.GET_YZM_SUCCESS);
             }
         } else { // 失败
-            engineHelper.sendEmpteyMsg(3);
+            engineHelper.sendEmpteyMsg(MsgHandCode.YZM_ERROR);
         }
     }
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.solbeto.xiucheanlidaquan.App;
 import com.solbeto.xiucheanlidaquan.R;
 import com.solbeto.xiucheanlidaquan.base.AppManager;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.entry.User;
 import com.solbeto.xiucheanlidaquan.net.NetInterface;
@@ -37,8 +38,7 @@ import com.solbeto.xiucheanlidaquan.ui2.CityListActivity;
  */
 public class MeActivity extends BaseUiActivity implements View.OnClickListener {
     /**
-     * Request codes that onActivityResult switches on; the city picker is started with the literal
-     * 3, which equals GO_CITY.
+     * Request codes that onActivityResult switches on.
      */
     public static final int GO_CITY = 3;
     public static final int GO_CARTYPE = 4;
@@ -155,7 +155,7 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
                 break;
             case R.id.rl_city_me_activity:
                 Intent intent1 = new Intent(this, CityListActivity.class);
-                startActivityForResult(intent1, 3);
+                startActivityForResult(intent1, GO_CITY);
                 break;
             case R.id.rl_workstyle_me_activity:
                 // The engine keeps this view and writes the chosen list item into it, so
@@ -319,7 +319,7 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
         // the server returns code 101, 406 when code 100 carries the verification message, and 9
         // for any other code 100; other server codes send nothing and show no toast.
         switch (msg.what) {
-            case 8:// 服务器返回,提交成功
+            case MsgHandCode.ME_SUBMIT_SUCCESS:// 服务器返回,提交成功
                 Toast.makeText(MeActivity.this, "提交成功 ", Toast.LENGTH_SHORT)
                         .show();
                 // Only a confirmed submit clears the flag and copies the view text into the shared
@@ -328,15 +328,15 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
                 isChange = false;
                 setUser();
                 break;
-            case 9: // 服务器返回,提交有误
+            case MsgHandCode.ME_SUBMIT_FAIL: // 服务器返回,提交有误
                 Toast.makeText(MeActivity.this, "提交有误 ", Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 406:// 登录失败
+            case MsgHandCode.NOT_VERIFY_FAIL:// 登录失败
                 Toast.makeText(MeActivity.this, "提交失败,您的账号已在别的设备上登录 ",
                         Toast.LENGTH_SHORT).show();
                 break;
-            case 7: // 选择后，一条有效信息
+            case MsgHandCode.ME_MSG_CHANGE: // 选择后，一条有效信息
                 checkMsg();
                 break;
             default:

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.solbeto.xiucheanlidaquan.App;
 import com.solbeto.xiucheanlidaquan.R;
 import com.solbeto.xiucheanlidaquan.base.AppManager;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.common.view.CustomDialog;
@@ -185,15 +186,15 @@ public class MeEngine extends BaseUiEngine implements AdapterView.OnItemClickLis
         switch (arrFlag) {
             case 1:
                 tv_from_me.setText(arrWorkStyle[position]);
-                engineHelper.sendEmpteyMsg(7);
+                engineHelper.sendEmpteyMsg(MsgHandCode.ME_MSG_CHANGE);
                 break;
             case 2:
                 tv_from_me.setText(arrExperience[position]);
-                engineHelper.sendEmpteyMsg(7);
+                engineHelper.sendEmpteyMsg(MsgHandCode.ME_MSG_CHANGE);
                 break;
             case 3:
                 tv_from_me.setText(arrProfession[position]);
-                engineHelper.sendEmpteyMsg(7);
+                engineHelper.sendEmpteyMsg(MsgHandCode.ME_MSG_CHANGE);
                 break;
 
             default:
@@ -249,13 +250,13 @@ public class MeEngine extends BaseUiEngine implements AdapterView.OnItemClickLis
                 case 100://后台有误
                     String msg = resultJson.getString("msg");
                     if("验证失败！".equals(msg)){
-                        engineHelper.sendEmpteyMsg(406);
+                        engineHelper.sendEmpteyMsg(MsgHandCode.NOT_VERIFY_FAIL);
                     }else {
-                        engineHelper.sendEmpteyMsg(9);
+                        engineHelper.sendEmpteyMsg(MsgHandCode.ME_SUBMIT_FAIL);
                     }
                     break;
                 case 101:
-                    engineHelper.sendEmpteyMsg(8);
+                    engineHelper.sendEmpteyMsg(MsgHandCode.ME_SUBMIT_SUCCESS);
                     break;
 
                 // Codes other than 100 and 101 send no message, so the activity gives no feedback

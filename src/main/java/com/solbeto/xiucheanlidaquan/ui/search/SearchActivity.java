@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.App;
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.entry.User;
 import com.solbeto.xiucheanlidaquan.ui.base.BaseUiActivity;
@@ -184,7 +185,7 @@ public class SearchActivity extends BaseUiActivity implements View.OnClickListen
         switch (msg.what) {
             // Each result message rebuilds the adapter from the engine's current list and keys.
             // This replaces the previous results and their highlighted row.
-            case 50:
+            case MsgHandCode.SEARCH_DATA_COMPLETE:
                 searchItemsAdapter = new SearchItemsAdapter(this);
                 // list is the same list the adapter shows, so itemPosition, unset until a row of it
                 // is picked, indexes both.
@@ -199,32 +200,32 @@ public class SearchActivity extends BaseUiActivity implements View.OnClickListen
                 ll_items.setVisibility(View.VISIBLE);
                 ll_details.setVisibility(View.GONE);
                 break;
-            case 51:
+            case MsgHandCode.SEARCH_CASE_SAVE_SUCCESS:
                 startActivity(new Intent(this, CollectionActivity.class));
                 break;
             // The title comes from itemEntry, which getDetails sets before the request, so this
             // branch expects getDetails to have run first.
-            case 53:
+            case MsgHandCode.SEARCH_MAIN_TEXT_SUCCESS:
                 rl_empty.setVisibility(View.GONE);
                 ll_items.setVisibility(View.GONE);
                 ll_details.setVisibility(View.VISIBLE);
                 tv_mainText.setText(engine.getMainText());
                 tv_title_details.setText(itemEntry.getTitle());
                 break;
-            case 405:
+            case MsgHandCode.NET_ON_FAIL:
                 Toast.makeText(this, "网络出错", Toast.LENGTH_SHORT).show();
                 break;
-            case 406:
+            case MsgHandCode.NOT_VERIFY_FAIL:
                 Toast.makeText(this, "验证失败,您的账号已在别的设备上登录", Toast.LENGTH_SHORT).show();
                 break;
-            case 407:
+            case MsgHandCode.NO_DATA:
                 // No matching entries: the empty view replaces both the list and the details.
                 Toast.makeText(this, "抱歉,暂时还没有包涵改案例关键词的词条", Toast.LENGTH_LONG).show();
                 rl_empty.setVisibility(View.VISIBLE);
                 ll_items.setVisibility(View.GONE);
                 ll_details.setVisibility(View.GONE);
                 break;
-            case 408:
+            case MsgHandCode.NOT_LOGIN:
                 EngineUtil.ShowLoginDialog(this);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.App;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.R;
 import com.solbeto.xiucheanlidaquan.common.util.DensityUtil;
@@ -84,7 +85,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 		} else {
 			user = ((App) context.getApplicationContext()).getUser_2();
 			if (user == null) {
-				engineHelper.sendEmpteyMsg(408);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NOT_LOGIN);
 				return false;
 			} else {
 				uid = user.getUid();
@@ -115,7 +116,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 
 			@Override
 			public void onFail(HttpException e, String err) {
-				engineHelper.sendEmpteyMsg(405);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NET_ON_FAIL);
 				closeProgressDialog();
 			}
 		});
@@ -132,9 +133,9 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 				String msg = resultJson.getString("msg");
 				// Code 100 with this exact message sends 406, and any other 100 message sends 407.
 				if ("验证失败！".equals(msg)) {
-					engineHelper.sendEmpteyMsg(406);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NOT_VERIFY_FAIL);
 				} else {
-					engineHelper.sendEmpteyMsg(407);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NO_DATA);
 				}
 				break;
 			case 101:
@@ -157,7 +158,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			// A reply without the data, keys or list the search needs: shown as no matching cases.
-			engineHelper.sendEmpteyMsg(407);
+			engineHelper.sendEmpteyMsg(MsgHandCode.NO_DATA);
 			e.printStackTrace();
 		}
 	}
@@ -177,7 +178,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		engineHelper.sendEmpteyMsg(50);
+		engineHelper.sendEmpteyMsg(MsgHandCode.SEARCH_DATA_COMPLETE);
 	}
 
 	private void handKeys(JSONArray keysArray) {
@@ -213,7 +214,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 
 				@Override
 				public void onFail(HttpException e, String err) {
-					engineHelper.sendEmpteyMsg(405);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NET_ON_FAIL);
 					closeProgressDialog();
 				}
 			});
@@ -230,7 +231,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 				String msg = resultJson.getString("msg");
 				// Only the exact message sends 406; any other 100 reply is silent.
 				if ("验证失败！".equals(msg)) {
-					engineHelper.sendEmpteyMsg(406);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NOT_VERIFY_FAIL);
 				}
 				break;
 			case 101:
@@ -251,7 +252,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 			
 			@Override
 			public void clickLook() {
-				engineHelper.sendEmpteyMsg(51);
+				engineHelper.sendEmpteyMsg(MsgHandCode.SEARCH_CASE_SAVE_SUCCESS);
 				saveDialog.dismiss();
 				
 			}
@@ -368,7 +369,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 					handPfResult(result);
 					// This toast shows on every successful HTTP response, even when handPfResult
 					// reports a code 100 failure.
-					Toast.makeText(context, "评分提交成功", 0).show();
+					Toast.makeText(context, "评分提交成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -387,13 +388,13 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 			case 100:
 				String msg = resultJson.getString("msg");
 				if ("验证失败！".equals(msg)) {
-					Toast.makeText(context, "验证失败,您的手机已在别的设备上登录", 0).show();
+					Toast.makeText(context, "验证失败,您的手机已在别的设备上登录", Toast.LENGTH_SHORT).show();
 				} else if ("重复保存".equals(msg)) {
-					Toast.makeText(context, "该案例已重复保存", 0).show();
+					Toast.makeText(context, "该案例已重复保存", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 101:
-				Toast.makeText(context, "提交成功,感谢您的评价", 0).show();
+				Toast.makeText(context, "提交成功,感谢您的评价", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -430,7 +431,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 				// Input is trimmed first, so whitespace-only text counts as empty and nothing is
 				// sent.
 				if ("".equals(content)) {
-					Toast.makeText(context, "请输入内容后提交", 0).show();
+					Toast.makeText(context, "请输入内容后提交", Toast.LENGTH_SHORT).show();
 				} else {
 					upCaseError(content, cid);
 					dialog.dismiss();
@@ -454,7 +455,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 
 				@Override
 				public void onFail(HttpException e, String err) {
-					Toast.makeText(context, "网络出错", 0).show();
+					Toast.makeText(context, "网络出错", Toast.LENGTH_SHORT).show();
 					closeProgressDialog();
 
 				}
@@ -470,13 +471,13 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 			case 100:
 				String msg = resultJson.getString("msg");
 				if ("验证失败！".equals(msg)) {
-					engineHelper.sendEmpteyMsg(406);
+					engineHelper.sendEmpteyMsg(MsgHandCode.NOT_VERIFY_FAIL);
 				} else {
-					Toast.makeText(context, "发送有误", 0).show();
+					Toast.makeText(context, "发送有误", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 101:
-				Toast.makeText(context, "发送成功,谢谢您的意见", 0).show();
+				Toast.makeText(context, "发送成功,谢谢您的意见", Toast.LENGTH_SHORT).show();
 
 				break;
 
@@ -504,7 +505,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 
 			@Override
 			public void onFail(HttpException e, String err) {
-				Toast.makeText(context, "网路异常", 0).show();
+				Toast.makeText(context, "网路异常", Toast.LENGTH_SHORT).show();
 				closeProgressDialog();
 			}
 		});
@@ -525,7 +526,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 				// maintext must be stored before 53 is sent so the receiver can read it through
 				// getMainText.
 				maintext = resultJson.getString("maintext");
-				engineHelper.sendEmpteyMsg(53);
+				engineHelper.sendEmpteyMsg(MsgHandCode.SEARCH_MAIN_TEXT_SUCCESS);
 				break;
 			// On code 103, msg carries the daily allowance count shown in the permission dialog,
 			// not a message text.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.net.NetEngine;
 import com.solbeto.xiucheanlidaquan.net.NetHelper;
@@ -45,7 +46,7 @@ public class InitAppEngine extends BaseUiEngine {
 			public void onFail(HttpException e, String err) {
 				Toast.makeText(context, "联网检查apk版本失败！", Toast.LENGTH_SHORT).show();
 				// 连接网络失败
-				engineHelper.sendEmpteyMsg(73);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NET_CONNCT_FAIL);
 			}
 		});
 	}
@@ -62,7 +63,7 @@ public class InitAppEngine extends BaseUiEngine {
 			public void onFail(HttpException e, String err) {
 				Toast.makeText(context, "首次安装软件提交设备标识失败！", Toast.LENGTH_SHORT).show();
 				// 添加设备标识失败，下次启动再提交；进入首页由版本检查决定
-				engineHelper.sendEmpteyMsg(76);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEEDNOT_INSTALL_SAVE);
 			}
 		});
 	}
@@ -75,16 +76,16 @@ public class InitAppEngine extends BaseUiEngine {
 			switch (error) {
 			case 100:
 				// 添加设备标识成功
-				engineHelper.sendEmpteyMsg(75);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEED_INSTALL_SAVE);
 				break;
 			case 101:
 				// 添加设备标识失败
-				engineHelper.sendEmpteyMsg(76);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEEDNOT_INSTALL_SAVE);
 				break;
 			}
 
 		} catch (JSONException e) {
-			engineHelper.sendEmpteyMsg(76);
+			engineHelper.sendEmpteyMsg(MsgHandCode.NEEDNOT_INSTALL_SAVE);
 			e.printStackTrace();
 		}
 		
@@ -97,7 +98,7 @@ public class InitAppEngine extends BaseUiEngine {
 			switch (error) {
 			case 100:
 				// 无版本更新
-				engineHelper.sendEmpteyMsg(71);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEEDNOT_UPDATE);
 				break;
 			case 101:
 				String data = resultJson.getString("data");
@@ -107,13 +108,13 @@ public class InitAppEngine extends BaseUiEngine {
 					upMsg = msg;
 				}
 				// 有版本更新
-				engineHelper.sendEmpteyMsg(70);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEED_UPDATE);
 				break;
 			}
 
 		} catch (JSONException e) {
 			// 数据解析错误
-			engineHelper.sendEmpteyMsg(404);
+			engineHelper.sendEmpteyMsg(MsgHandCode.NET_CONNCT_FAIL_JSON);
 			e.printStackTrace();
 		}
 	}
@@ -129,7 +130,7 @@ public class InitAppEngine extends BaseUiEngine {
 			public void onSuccess(String result) {
 				apkUrl = result;
 				// 下载完成
-				engineHelper.sendEmpteyMsg(72);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEED_RE_INSTALL);
 			}
 			@Override
 			public void onFail(HttpException e, String err) {
@@ -143,7 +144,7 @@ public class InitAppEngine extends BaseUiEngine {
 				if (total > 0)
 					prograss = (int) ((float) (current * 100) / total);
 				// 下载中，刷新进度
-				engineHelper.sendEmpteyMsg(74);
+				engineHelper.sendEmpteyMsg(MsgHandCode.NEED_REFRESH_PROGRASS);
 			}
 		});
 	}

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.solbeto.xiucheanlidaquan.MainActivity;
 import com.solbeto.xiucheanlidaquan.R;
+import com.solbeto.xiucheanlidaquan.common.constance.MsgHandCode;
 import com.solbeto.xiucheanlidaquan.common.util.AppUtil;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil;
 import com.solbeto.xiucheanlidaquan.common.util.EngineUtil.CollteDialogHelper;
@@ -199,28 +200,28 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 	@Override
 	public void handMsg(Message msg) {
 		switch (msg.what) {
-		case 70:
+		case MsgHandCode.NEED_UPDATE:
 			// 有版本更新
 			showUpAppDialog();
 			break;
-		case 74:
+		case MsgHandCode.NEED_REFRESH_PROGRASS:
 			// 下载中，刷新进度
 			pg.setProgress(engine.getPrograss());
 			break;
-		case 72:
+		case MsgHandCode.NEED_RE_INSTALL:
 			// 下载完成，安装
 			dialog.dismiss();
 			finishActivity();
 			AppUtil.install(this, engine.getApkUrl());
 			break;
-		case 71:
+		case MsgHandCode.NEEDNOT_UPDATE:
 			// 无版本更新，进入首页
 			isFinish = true;
 			if (!isShowSty) {
 				finishInit();
 			}
 			break;
-		case 73:
+		case MsgHandCode.NET_CONNCT_FAIL:
 			// 连接网络失败
 			Toast.makeText(this, "连接网络失败，请检查网络是否正确连接", Toast.LENGTH_SHORT)
 					.show();
@@ -235,12 +236,12 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 						200);
 			}
 			break;
-		case 404:
+		case MsgHandCode.NET_CONNCT_FAIL_JSON:
 			// 数据解析错误
 			Log.i("err", "数据解析错误");
 			finishInit();
 			break;
-		case 75:
+		case MsgHandCode.NEED_INSTALL_SAVE:
 			// 首次打开软件添加设备标识成功，修改保存标识
 			SharedPreferences sp = getSharedPreferences("appconfig",
 					Context.MODE_PRIVATE);
@@ -248,7 +249,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			edit.putBoolean("firstinstall", false);
 			edit.commit();
 			break;
-		case 76:
+		case MsgHandCode.NEEDNOT_INSTALL_SAVE:
 			// 首次打开软件添加设备标识失败，修改保存标识
 			SharedPreferences sps = getSharedPreferences("appconfig",
 					Context.MODE_PRIVATE);
@@ -302,7 +303,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 	private void finishInit(){
 		// 启动页至少显示2秒
 		if(System.currentTimeMillis()-time < 2000){
-			handler.sendEmptyMessageDelayed(71, 2000-(System.currentTimeMillis()-time));
+			handler.sendEmptyMessageDelayed(MsgHandCode.NEEDNOT_UPDATE, 2000-(System.currentTimeMillis()-time));
 		}else{
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
@@ -404,7 +405,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			
 			@Override
 			public void onFail(HttpException e, String err) {
-				handler.sendEmptyMessage(73);
+				handler.sendEmptyMessage(MsgHandCode.NET_CONNCT_FAIL);
 			}
 		});
 	}
@@ -430,7 +431,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			}
 
 		} catch (JSONException e) {
-			handler.sendEmptyMessage(404);
+			handler.sendEmptyMessage(MsgHandCode.NET_CONNCT_FAIL_JSON);
 			e.printStackTrace();
 		}
 	}
@@ -448,7 +449,7 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 			@Override
 			public void onFail(HttpException e, String err) {
 				dialog.dismiss();
-				handler.sendEmptyMessage(73);
+				handler.sendEmptyMessage(MsgHandCode.NET_CONNCT_FAIL);
 			}
 			
 			@Override
