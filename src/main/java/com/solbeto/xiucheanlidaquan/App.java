@@ -11,7 +11,7 @@ public class App extends Application {
 
 	private User user;
 
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 

@@ -105,12 +105,12 @@ public abstract class AppTestBase {
 
 	/** Logs in through LoginActivity; returns when App holds the user. */
 	public static void login(String phone, String pwd) {
-		final Object before = app().getUser_2();
+		final Object before = app().getLoginUser();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_telephone_login_activity)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password_login_activity)).setText(pwd);
 		login.findViewById(R.id.rl_login_login_activity).performClick();
-		waitFor(() -> app().getUser_2() != before && phone.equals(app().getUser_2().getPhone()));
+		waitFor(() -> app().getLoginUser() != before && phone.equals(app().getLoginUser().getPhone()));
 	}
 
 	/** A new registered and logged-in user. */

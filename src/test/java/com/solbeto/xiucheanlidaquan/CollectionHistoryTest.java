@@ -52,7 +52,7 @@ public class CollectionHistoryTest extends AppTestBase {
 	@Test
 	public void savedCasesAreListedAndRowsExpand() {
 		loggedInUser();
-		User u = app().getUser_2();
+		User u = app().getLoginUser();
 		net(h -> NetEngine.getEngine().getCaseDesc(u.getUid(), u.getOpenid(), "奥迪抖动", "1001", "t", h));
 		net(h -> NetEngine.getEngine().getCaseDesc(u.getUid(), u.getOpenid(), "刹车异响", "1007", "t", h));
 		Activity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class CollectionHistoryTest extends AppTestBase {
 	@Test
 	public void historyRowSearchesAgain() {
 		loggedInUser();
-		User u = app().getUser_2();
+		User u = app().getLoginUser();
 		net(h -> NetEngine.getEngine().getCase(u.getUid(), u.getOpenid(), "朗逸冷车启动困难", "t", h));
 		net(h -> NetEngine.getEngine().getCase(u.getUid(), u.getOpenid(), "卡罗拉空调不制冷", "t", h));
 		Activity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class CollectionHistoryTest extends AppTestBase {
 	@Test
 	public void staleLoginIsToldAccountIsInUseElsewhere() {
 		String phone = loggedInUser();
-		User stale = app().getUser_2();
+		User stale = app().getLoginUser();
 		app().setUser(null);
 		login(phone, "password1");
 		app().setUser(stale);

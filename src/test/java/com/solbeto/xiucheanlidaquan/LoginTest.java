@@ -40,7 +40,7 @@ public class LoginTest extends AppTestBase {
 	private static void loginRefused(String phone, String pwd) {
 		submitLogin(phone, pwd);
 		waitForToast("账号或者密码错误");
-		assertNull(app().getUser_2());
+		assertNull(app().getLoginUser());
 	}
 
 	/** Types the phone, asks for a code, types the code sent (or a wrong one) and presses the button. */

@@ -70,13 +70,13 @@ public class MeTest extends AppTestBase {
 		click(a, R.id.rl_submit_me_activity);
 		dialogClick(R.id.bt_collet_show_look);
 		waitFor(() -> "提交成功".equals(("" + ShadowToast.getTextOfLatestToast()).trim()));
-		assertEquals("机电", app().getUser_2().getJob());
+		assertEquals("机电", app().getLoginUser().getJob());
 		click(a, R.id.rl_back_me_activity); // saved: no question
 		assertTrue(a.isFinishing());
 
 		app().setUser(null);
 		login(phone, "password1");
-		User u = app().getUser_2();
+		User u = app().getLoginUser();
 		assertArrayEquals(new String[] {"机电", "10年以上", "技师", "上海", "奥迪,大众"},
 				new String[] {u.getJob(), u.getExperience(), u.getLevel(), u.getCity(), u.getCars()});
 	}
@@ -130,7 +130,7 @@ public class MeTest extends AppTestBase {
 		Activity a = Robolectric.buildActivity(MeActivity.class).setup().get();
 		click(a, R.id.bt_exit_me_activity);
 		dialogClick(R.id.bt_collet_show_look);
-		assertNull(app().getUser_2());
+		assertNull(app().getLoginUser());
 		assertEquals("", sp.getString("phone", "") + sp.getString("pwd", ""));
 		assertTrue(a.isFinishing());
 	}

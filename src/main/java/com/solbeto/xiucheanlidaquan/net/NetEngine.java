@@ -164,7 +164,7 @@ public static NetEngine engine;
 	*@param caseid 案件ID
 	*@param deviceid 设备唯一标识ID
 	 */
-	public void getCaseREeoortList(int uid,String openid,String databasever,String caseid,String deviceid,final NetHelper helper){
+	public void getCaseCollectionList(int uid,String openid,String databasever,String caseid,String deviceid,final NetHelper helper){
 		params = new RequestParams();
 		JSONObject ClientKey = new JSONObject();
 		String content1 = null;
@@ -652,14 +652,14 @@ public static NetEngine engine;
 	}
 
 	
-	public void getAppList(String tag,String databaServer,String deviceid,final NetHelper helper){
+	public void getAppList(String tag,String databasever,String deviceid,final NetHelper helper){
 		params = new RequestParams();
 		JSONObject ClientKey = new JSONObject();
 		String content = null;
 		try {
 			ClientKey.put("code", "87");
 			ClientKey.put("tag",tag);
-			ClientKey.put("databasever", databaServer);
+			ClientKey.put("databasever", databasever);
 			ClientKey.put("deviceid", deviceid);
 
 			content = String.valueOf(ClientKey);
@@ -676,14 +676,14 @@ public static NetEngine engine;
 	}
 	
 	
-	public void getPopularWordList(String tag,String databaServer,String deviceid,final NetHelper helper){
+	public void getPopularWordList(String tag,String databasever,String deviceid,final NetHelper helper){
 		params = new RequestParams();
 		JSONObject ClientKey = new JSONObject();
 		String content = null;
 		try {
 			ClientKey.put("code", "88");
 			ClientKey.put("tag",tag);
-			ClientKey.put("databasever", databaServer);
+			ClientKey.put("databasever", databasever);
 			ClientKey.put("deviceid", deviceid);
 
 			content = String.valueOf(ClientKey);

@@ -141,7 +141,7 @@ public class EngineUtil {
 
 
 	public static User getLoginUser(Context context){
-		return ( (App) context.getApplicationContext()).getUser_2();
+		return ( (App) context.getApplicationContext()).getLoginUser();
 	}
 	
 	
@@ -258,9 +258,9 @@ public class EngineUtil {
 		List<BaseItem> list=new ArrayList<BaseItem>();
 		try {
 			JSONObject jb=new JSONObject(jsonStr);
-			JSONArray ja1=jb.getJSONArray("cities");
-			for(int i=0;i<ja1.length();i++){
-				String cityName=ja1.getString(i);
+			JSONArray cities=jb.getJSONArray("cities");
+			for(int i=0;i<cities.length();i++){
+				String cityName=cities.getString(i);
 				list.add(new City(cityName, PinYin.getPinYin(cityName)));
 				
 			}

@@ -40,7 +40,7 @@ public class CollectionEngine extends BaseUiEngine{
 	 * dialog and requests the list.
 	 */
 	public void getDataFromNet() {
-		User user=((App)context.getApplicationContext()).getUser_2();
+		User user=((App)context.getApplicationContext()).getLoginUser();
 		if(user==null){
 			engineHelper.sendEmpteyMsg(MsgHandCode.NOT_LOGIN);
 		}else{
@@ -48,7 +48,7 @@ public class CollectionEngine extends BaseUiEngine{
 			String openid=user.getOpenid();
 			String deviceid=AppUtil.getdeviceid(context);
 			showProgressDialog((Activity)context, "正在加载..", true);
-			NetEngine.getEngine().getCaseREeoortList(uid, openid,databasever, caseid, deviceid, new NetHelper(){
+			NetEngine.getEngine().getCaseCollectionList(uid, openid,databasever, caseid, deviceid, new NetHelper(){
 				@Override
 				public void onSuccess(String result) {
 					handData(result);
@@ -83,7 +83,7 @@ public class CollectionEngine extends BaseUiEngine{
 				// Stored so the next request sends the server's latest databasever instead of the
 				// initial "0".
 				databasever=resultJson.getString("databasever");
-				handData2(jsonArray);
+				handDataList(jsonArray);
 				break;
 
 			default:
@@ -97,7 +97,7 @@ public class CollectionEngine extends BaseUiEngine{
 	 * Replaces the list each call; an entry missing any field is skipped, and 30 is sent even if
 	 * the result is empty.
 	 */
-	private void handData2(JSONArray jsonArray) {
+	private void handDataList(JSONArray jsonArray) {
 		list=new ArrayList<CollectionEntry>();
 		for(int i=0;i<jsonArray.length();i++){
 			CollectionEntry entry=new CollectionEntry();

@@ -33,7 +33,7 @@ public class HistoryEngine extends BaseUiEngine {
 
 
 	public void getDataFromNet() {
-		User user = ((App)context.getApplicationContext()).getUser_2();
+		User user = ((App)context.getApplicationContext()).getLoginUser();
 		if (null != user) {
 			int uid = user.getUid();
 			String openid  = user.getOpenid();
@@ -76,7 +76,7 @@ public class HistoryEngine extends BaseUiEngine {
 
 				JSONArray jsonArray = resultJson.getJSONArray("data");
 				databasever = resultJson.getString("databasever");
-				handData2(jsonArray);
+				handDataList(jsonArray);
 				break;
 
 			}
@@ -87,7 +87,7 @@ public class HistoryEngine extends BaseUiEngine {
 
 	}
 
-	private void handData2(JSONArray jsonArray) {
+	private void handDataList(JSONArray jsonArray) {
 		list = new ArrayList<>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			HistoryEntry  entry = new HistoryEntry();

@@ -109,15 +109,15 @@ public class LoginEngine extends BaseUiEngine{
      * @param password
      */
     private void saveMsg(String phone,String password) {
-        SharedPreferences phone1 = context.getSharedPreferences("phone",Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = phone1.edit();
-        edit.putString("prephone", phone).commit(); // 存储手机号
+        SharedPreferences phoneSp = context.getSharedPreferences("phone",Context.MODE_PRIVATE);
+        SharedPreferences.Editor phoneEdit = phoneSp.edit();
+        phoneEdit.putString("prephone", phone).commit(); // 存储手机号
 
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit2 = sp.edit();
-        edit2.putString("phone", phone);
-        edit2.putString("pwd", EncryptUtil.getMD5(password));
-        edit2.commit();
+        SharedPreferences.Editor userEdit = sp.edit();
+        userEdit.putString("phone", phone);
+        userEdit.putString("pwd", EncryptUtil.getMD5(password));
+        userEdit.commit();
     }
 
     private void toast(String message){

@@ -114,7 +114,7 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
         // With no user, MeEngine shows a login dialog whose every outcome finishes the current
         // activity through AppManager; initData still runs afterwards and simply leaves the fields
         // as laid out.
-        if (((App) getApplicationContext()).getUser_2() == null) {
+        if (((App) getApplicationContext()).getLoginUser() == null) {
             meEngine.showLoginDialog();
         }
     }
@@ -125,7 +125,7 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
     private void initData() {
         // Copies each profile field of the App user into its text view, and this text later
         // becomes the submitted value.
-        User user = ((App) getApplicationContext()).getUser_2();
+        User user = ((App) getApplicationContext()).getLoginUser();
         if (user != null) {
             tv_city.setText(user.getCity());
             tv_telephone.setText(user.getPhone());
@@ -357,7 +357,7 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
         String experience = tv_experience.getText().toString();
         String profession = tv_profession.getText().toString();
 
-        User user = ((App) getApplicationContext()).getUser_2();
+        User user = ((App) getApplicationContext()).getLoginUser();
         user.setCity(city);
         user.setJob(work);
         user.setCars(cars);
@@ -376,7 +376,7 @@ public class MeActivity extends BaseUiActivity implements View.OnClickListener {
         String work = tv_workstyle.getText().toString();
         String experience = tv_experience.getText().toString();
         String profession = tv_profession.getText().toString();
-        User user = ((App) getApplicationContext()).getUser_2();
+        User user = ((App) getApplicationContext()).getLoginUser();
         if (!user.getJob().equals(work)
                 || !user.getExperience().equals(experience)
                 || !user.getLevel().equals(profession)) {

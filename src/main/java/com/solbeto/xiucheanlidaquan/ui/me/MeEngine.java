@@ -212,7 +212,7 @@ public class MeEngine extends BaseUiEngine implements AdapterView.OnItemClickLis
                             String experience, String profession) {
         // No picture is sent, so the avatar argument is always null here.
         File file = null;
-        User user = ((App) context.getApplicationContext()).getUser_2();
+        User user = ((App) context.getApplicationContext()).getLoginUser();
         showProgressDialog((Activity) context,"正在处理中..",true);
         // Appending "" turns the ids and device id into strings, so a null value is sent as the
         // text "null".
@@ -224,7 +224,7 @@ public class MeEngine extends BaseUiEngine implements AdapterView.OnItemClickLis
                     public void onSuccess(String result) {
                         // The result is handled before the progress dialog is closed; on failure
                         // only the dialog is closed and no message reaches the activity.
-                        hangUpUserMsgResult(result);
+                        handUpUserMsgResult(result);
                         closeProgressDialog();
                     }
 
@@ -240,7 +240,7 @@ public class MeEngine extends BaseUiEngine implements AdapterView.OnItemClickLis
      * 处理提交返回结果
      * @param result
      */
-    protected void hangUpUserMsgResult(String result) {
+    protected void handUpUserMsgResult(String result) {
         try {
             JSONObject resultJson = new JSONObject(result);
             // The code is read as a string and then parsed, so the server may send it as text or

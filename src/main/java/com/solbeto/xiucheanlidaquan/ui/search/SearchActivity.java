@@ -267,7 +267,7 @@ public class SearchActivity extends BaseUiActivity implements View.OnClickListen
 
     private boolean isLogin() {
         // A non-null user is treated as logged in.
-        User user = ((App) getApplicationContext()).getUser_2();
+        User user = ((App) getApplicationContext()).getLoginUser();
         if (user != null)
             return true;
         else

@@ -83,7 +83,7 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 		if (user != null) {
 			return true;
 		} else {
-			user = ((App) context.getApplicationContext()).getUser_2();
+			user = ((App) context.getApplicationContext()).getLoginUser();
 			if (user == null) {
 				engineHelper.sendEmpteyMsg(MsgHandCode.NOT_LOGIN);
 				return false;
@@ -548,8 +548,8 @@ public class SearchEngine extends BaseUiEngine implements View.OnClickListener {
 		// The grade needs a user; with none, getUser has sent 408 and no dialog is shown.
 		if (!getUser()) return;
 		String grade = user.getGrade();
-		String message1 = "您的等级是"+grade+"级，每天查阅详细信息是"+permCounts+"条。马上获取更多积分，升级权限！";
-		permissionDialog = EngineUtil.getDialog(context, "提示", message1, "去了解", "知道了", new EngineUtil.CollteDialogHelper() {
+		String message = "您的等级是"+grade+"级，每天查阅详细信息是"+permCounts+"条。马上获取更多积分，升级权限！";
+		permissionDialog = EngineUtil.getDialog(context, "提示", message, "去了解", "知道了", new EngineUtil.CollteDialogHelper() {
 			
 			@Override
 			public void clickLook() {

@@ -77,7 +77,7 @@ public class KeywordLocalHistoryDao {
 			
 				if(!isExit){
 					ContentValues cv=new ContentValues();
-					User usr=((App)mCtx.getApplicationContext()).getUser_2();
+					User usr=((App)mCtx.getApplicationContext()).getLoginUser();
 					// With no logged-in user the row is stored with uid -1.
 					int uid=-1;
 					if(usr!=null){
