@@ -30,8 +30,7 @@ public class CityAdapter extends BaseListAdapter {
 
 			@Override
 			public TextView getSectionTextView(View rowView) {
-				TextView sectionTextView = (TextView) rowView.findViewById(R.id.sectionTextView);
-				return  sectionTextView;
+				return (TextView) rowView.findViewById(R.id.sectionTextView);
 			}
 			
 		});

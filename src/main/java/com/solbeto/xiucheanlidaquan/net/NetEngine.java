@@ -1,8 +1,5 @@
 package com.solbeto.xiucheanlidaquan.net;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.util.Log;
 
 import com.solbeto.xiucheanlidaquan.common.util.AESCrypt;
@@ -13,9 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lidroid.xutils.http.client.multipart.content.FileBody;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.security.GeneralSecurityException;
 
@@ -37,7 +32,7 @@ public static NetEngine engine;
 	}
 	private NetEngine() {
 		utils = new HttpUtils();
-		utils.getHttpClient().getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(10*1000));
+		utils.getHttpClient().getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10*1000);
 		utils.configTimeout(10000);
 		utils.configCurrentHttpCacheExpiry(10 * 1000);
 		
@@ -491,27 +486,6 @@ public static NetEngine engine;
 
 		if (content != null)
 			params.addBodyParameter("data", content);
-		try {
-			
-			if(image!=null){
-					Bitmap bitmap=BitmapFactory.decodeFile(image.toString());
-					ByteArrayOutputStream out=new ByteArrayOutputStream();
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.flush(); 
-					out.close(); 
-					byte[] imgBytes = out.toByteArray();
-					byte[] encode = Base64.encode(imgBytes, Base64.DEFAULT);
-					
-					new String(encode);
-					new FileBody(image,"image/png");;
-					ClientKey.put("image", image);
-					String s = String.valueOf(ClientKey);
-				
-					
-			}
-
-		} catch (Exception e) {
-		}
 		if(image!=null)
 			params.addBodyParameter("image", image,"application/octet-stream");
 		send(params, helper);

@@ -36,7 +36,6 @@ public class EngineUtil {
 	 * leaves that field null.
 	 */
 	public static NetResult getJsonResult(String jsonStr) throws JSONException {
-		NetResult result=null;
 		JSONObject jb=new JSONObject(jsonStr);
 		int code=jb.getInt("code");
 		String msg=null;
@@ -51,8 +50,7 @@ public class EngineUtil {
 		} catch (Exception e) {
 		
 		}
-		result=new NetResult(code, msg, data);
-		return  result;
+		return new NetResult(code, msg, data);
 	}
 	
 	/**

@@ -48,8 +48,7 @@ public class DownloadUtil {
 			@Override
 			public void onLoadding(long total, long current, boolean isUploading) {
 				super.onLoadding(total, current, isUploading);
-				mListenner.updateNotification(new Long(current).intValue(),
-						new Long(total).intValue(), file);
+				mListenner.updateNotification((int) current, (int) total, file);
 			}
 		});
 	}

@@ -87,8 +87,7 @@ public class Forget2Activity extends BaseUiActivity implements View.OnClickListe
 	private void handResult(String result){
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			String code1 = jsonObject.getString("code");
-			int code = Integer.parseInt(code1);
+			int code = Integer.parseInt(jsonObject.getString("code"));
 			switch (code){
 				case 100:
 					Toast.makeText(Forget2Activity.this,"密码修改失败",Toast.LENGTH_SHORT).show();

@@ -83,7 +83,7 @@ public class ForgetEngine extends  BaseUiEngine{
 
     public void checkPhoneExit(String phone){
         String deviceid = AppUtil.getdeviceid(context);
-        showProgressDialog((Activity) context,"正在处理中..",true); ;
+        showProgressDialog((Activity) context,"正在处理中..",true);
         NetEngine.getEngine().checkPhone(checkedPhone, deviceid, new NetHelper() {
             @Override
             public void onSuccess(String result) {
@@ -104,8 +104,7 @@ public class ForgetEngine extends  BaseUiEngine{
         try {
             JSONObject jsonObject = new JSONObject(result);
 
-            String code1 = jsonObject.getString("code");
-            int code = Integer.parseInt(code1);
+            int code = Integer.parseInt(jsonObject.getString("code"));
             switch (code){
                 case 100:
                     engineHelper.sendEmpteyMsg(MsgHandCode.PHONE_NOT_EXIT);

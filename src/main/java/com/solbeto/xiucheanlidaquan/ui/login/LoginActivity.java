@@ -121,7 +121,6 @@ public class LoginActivity extends BaseUiActivity implements View.OnClickListene
     private void login(){
         String phone = et_phone.getText().toString().trim();
         String pwd = et_pwd.getText().toString().trim();
-        String message;
         if(!"".equals(phone)&!"".equals(pwd)) {
             if(pwd.length()>=8){
                 mLoginEngine.login(phone, pwd);
@@ -129,8 +128,7 @@ public class LoginActivity extends BaseUiActivity implements View.OnClickListene
                 Toast.makeText(this, "密码长度不能少于8", Toast.LENGTH_SHORT).show();
             }
         }else {
-            message = "手机号或密码不能为空。";
-            Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,"手机号或密码不能为空。",Toast.LENGTH_SHORT).show();
         }
     }
 

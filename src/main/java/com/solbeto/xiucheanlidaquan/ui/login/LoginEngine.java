@@ -50,7 +50,7 @@ public class LoginEngine extends BaseUiEngine{
         }
         String pwdMd5 = EncryptUtil.getMD5(pwd);
 
-        showProgressDialog((Activity) context,"正在登录中..",true); ;
+        showProgressDialog((Activity) context,"正在登录中..",true);
         String deviceid = AppUtil.getdeviceid(context) + "";
         NetEngine.getEngine().login(phoneAes, pwdMd5, deviceid, new NetHelper() {
             @Override

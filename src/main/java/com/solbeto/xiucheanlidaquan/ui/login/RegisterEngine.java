@@ -94,7 +94,7 @@ public class RegisterEngine extends BaseUiEngine{
             yzYzm( yzm);
         } else {
             String deviceid = AppUtil.getdeviceid(context) + "";
-            showProgressDialog((Activity) context,"正在处理中..",true); ;
+            showProgressDialog((Activity) context,"正在处理中..",true);
             NetEngine.getEngine().register(number, pwd, deviceid, new NetHelper() {
                 @Override
                 public void onSuccess(String result) {

@@ -71,9 +71,8 @@ public class InitAppEngine extends BaseUiEngine {
 	private void handInstallResult(String result) {
 		try {
 			JSONObject resultJson = new JSONObject(result);
-			String errString = resultJson.getString("code");
-			int error = Integer.parseInt(errString);
-			switch (error) {
+			int code = Integer.parseInt(resultJson.getString("code"));
+			switch (code) {
 			case 100:
 				// 添加设备标识成功
 				engineHelper.sendEmpteyMsg(MsgHandCode.NEED_INSTALL_SAVE);
@@ -93,16 +92,14 @@ public class InitAppEngine extends BaseUiEngine {
 	private void handCheckResult(String result) {
 		try {
 			JSONObject resultJson = new JSONObject(result);
-			String errString = resultJson.getString("code");
-			int error = Integer.parseInt(errString);
-			switch (error) {
+			int code = Integer.parseInt(resultJson.getString("code"));
+			switch (code) {
 			case 100:
 				// 无版本更新
 				engineHelper.sendEmpteyMsg(MsgHandCode.NEEDNOT_UPDATE);
 				break;
 			case 101:
-				String data = resultJson.getString("data");
-				apkUrl = data;
+				apkUrl = resultJson.getString("data");
 				String msg = resultJson.getString("msg");
 				if (!"".equals(msg)) {
 					upMsg = msg;

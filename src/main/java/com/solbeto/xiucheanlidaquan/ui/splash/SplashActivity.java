@@ -413,9 +413,8 @@ public class SplashActivity extends BaseUiActivity implements OnClickListener {
 	private void handCheckResult(String result) {
 		try {
 			JSONObject resultJson = new JSONObject(result);
-			String errString = resultJson.getString("code");
-			int error = Integer.parseInt(errString);
-			switch (error) {
+			int code = Integer.parseInt(resultJson.getString("code"));
+			switch (code) {
 			case 100:
 				finishInit();
 				break;
