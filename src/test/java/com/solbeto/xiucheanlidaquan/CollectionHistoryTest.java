@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 saved cases, J10 history, stale login; these and Me without a user. */
+/** Saved cases, history, stale login; these and Me without a user. */
 public class CollectionHistoryTest extends AppTestBase {
 
 	static void net(Consumer<NetHelper> call) {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 public class MainTest extends AppTestBase {
 
-	/** J3: the server's most searched words are listed; a tap searches the word; retry after a network error reloads. */
+	/** The server's most searched words are listed; a tap searches the word; retry after a network error reloads. */
 	@Test
 	public void hotWordsListedTapSearchesAndRetryReloads() {
 		String word = "刹车异响" + newPhone();
@@ -64,7 +64,7 @@ public class MainTest extends AppTestBase {
 		assertTrue(rowOf(list, word) >= 0);
 	}
 
-	/** J3: the search box opens the search with its text and keeps the word as a suggestion. */
+	/** The search box opens the search with its text and keeps the word as a suggestion. */
 	@Test
 	public void searchBoxOpensSearchAndOffersWordBack() {
 		String word = "发动机抖动" + newPhone();
@@ -82,7 +82,7 @@ public class MainTest extends AppTestBase {
 		assertTrue(offered);
 	}
 
-	/** J3: the nav bar's menu button opens the left menu, whose entries open Me, History and Collection. */
+	/** The nav bar's menu button opens the left menu, whose entries open Me, History and Collection. */
 	@Test
 	public void leftMenuOpensMeHistoryAndCollection() {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 profile, J15 city list, J16 brand picker, J17 log out, J18 app download. */
+/** Profile, city list, brand picker, log out, app download. */
 public class MeTest extends AppTestBase {
 
 	static void click(Activity a, int id) {

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 /** The README starts the app with the launch test alone: `mvn test -Dtest='SplashTest#launch*'`. */
 public class SplashTest extends AppTestBase {
 
-	/** J1: the app's start registers the device on first install and opens the home screen after 2 s. */
+	/** The app's start registers the device on first install and opens the home screen after 2 s. */
 	@Test
 	public void launchRegistersDeviceAndOpensHomeAfterTwoSeconds() {
 		long start = System.currentTimeMillis();
@@ -41,7 +41,7 @@ public class SplashTest extends AppTestBase {
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 	}
 
-	/** J2: a newer version on the server asks first; confirm downloads and installs, cancel goes home. */
+	/** A newer version on the server asks first; confirm downloads and installs, cancel goes home. */
 	@Test
 	public void updateDialogDownloadsAndInstallsOrGoesHome() throws Exception {
 		StubServer server = StubServer.start(8090);
