@@ -65,7 +65,6 @@ public class ForgetEngine extends  BaseUiEngine{
     private void handMsg(Message msg) {
         int event = msg.arg1;
         int result = msg.arg2;
-        Object obj =  msg.obj;
         if (result == SMSSDK.RESULT_COMPLETE){//成功
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){//提交验证码
                 isCommit = true;

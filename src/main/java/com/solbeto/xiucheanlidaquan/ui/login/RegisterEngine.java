@@ -71,7 +71,6 @@ public class RegisterEngine extends BaseUiEngine{
     private void handMsg(Message msg) {
         int event = msg.arg1;
         int result = msg.arg2;
-        Object obj = msg.obj;
         if (result == SMSSDK.RESULT_COMPLETE) {// 成功
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {// 提交验证码
                 isCommit = true;
@@ -127,7 +126,6 @@ public class RegisterEngine extends BaseUiEngine{
                     break;
                 case 101:
                     Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
-                    new LoginEngine(context);
                     break;
             }
         } catch (JSONException e) {
